@@ -7,6 +7,8 @@ import com.norneVio.ADSourceParam;
 import com.norneVio.BaseADAgent;
 import com.libVigame.VigameLoader;
 
+import java.util.Map;
+
 /**
  * Adapter that forwards every BaseADAgent call to the TopOnAdManager singleton. It always passes
  * VigameLoader.mActivity, never the Activity argument. Calls with a null ADParam are ignored.
@@ -22,6 +24,10 @@ public class TopOnAgents extends BaseADAgent {
         // Finish is reported at once and true is always returned. The SDK itself is set up later,
         // in loadAdSource, with the source's app id and key.
         super.init(activity);
+        TopOnUtils.checkAndRequestPermissions(activity);
+        // The config's log flag must reach the manager before loadAdSource sets up the SDK.
+        Map<String, String> config = TopOnUtils.loadXmlFile(activity, TopOnUtils.AD_CONFIG_XML);
+        TopOnAdManager.getInstance().openLog(Boolean.parseBoolean(config.get(TopOnUtils.ADPARAMS_KEY_LOG)));
         onInitFinish();
         return true;
     }
