@@ -78,13 +78,16 @@ public abstract class AgentTest {
         return ADManager.getInstance().getStats();
     }
 
-    /** The view of the given text under root, or null. */
+    /** The top-most shown view of the given text under root, or null. */
     protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
                 View found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -94,9 +97,17 @@ public abstract class AgentTest {
         return null;
     }
 
-    /** Taps the view of the given text on the activity's screen and lets the ad answer. */
+    /** Taps the view of the given text on the host activity's screen and lets the ad answer. */
     protected void tap(String text) {
-        find(activity.getWindow().getDecorView(), text).performClick();
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         advance(0);
     }
 }
