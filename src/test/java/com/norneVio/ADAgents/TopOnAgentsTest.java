@@ -64,6 +64,7 @@ public class TopOnAgentsTest extends AgentTest {
         List<String> sdk = sdkLog();
         assertEquals("setNetworkLogDebug true", sdk.get(0));
         assertTrue(sdk.contains("init appId=a1 inited=true"));
+        assertEquals(6, ADManager.getInstance().getAgentPermissions().size());
         TopOnUtils.checkAndRequestPermissions(activity);
         assertEquals(6, ADManager.getInstance().getAgentPermissions().size());
     }
