@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInAds;
 
 public class ATBannerView extends FrameLayout {
@@ -38,12 +37,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            AdError error = StandInAds.loadError(placementId);
-            if (error != null) {
-                listener.onBannerFailed(error);
-                return;
-            }
+        StandInAds.load(handler, placementId, () -> {
             listener.onBannerLoaded();
             final ATAdInfo info = new ATAdInfo(placementId);
             removeAllViews();
@@ -52,7 +46,7 @@ public class ATBannerView extends FrameLayout {
                     v -> handler.post(() -> listener.onBannerClose(info))));
             handler.post(() -> listener.onBannerShow(info));
             handler.postDelayed(refresh, REFRESH_MILLIS);
-        });
+        }, error -> listener.onBannerFailed(error));
     }
 
     public void destroy() {

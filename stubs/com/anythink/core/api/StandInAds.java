@@ -5,6 +5,7 @@ package com.anythink.core.api;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import java.util.function.Consumer;
 
 public final class StandInAds {
     public static final int INTERSTITIAL_COLOR = Color.rgb(0, 105, 92);
@@ -22,15 +25,20 @@ public final class StandInAds {
     private StandInAds() {
     }
 
-    /** Null when an ad of the placement loads now, else the error that the load reports. */
-    public static AdError loadError(String placementId) {
-        if (!ATSDK.isInited()) {
-            return new AdError("2002", "the SDK is not initialised");
-        }
-        if (TextUtils.isEmpty(placementId)) {
-            return new AdError("3001", "the placement id is empty");
-        }
-        return null;
+    /**
+     * Answers a load later on the handler's (main) looper: loaded when the SDK is initialised and
+     * the placement id is not empty, else failed with the reason.
+     */
+    public static void load(Handler handler, final String placementId, final Runnable loaded, final Consumer<AdError> failed) {
+        handler.post(() -> {
+            if (!ATSDK.isInited()) {
+                failed.accept(new AdError("2002", "the SDK is not initialised"));
+            } else if (TextUtils.isEmpty(placementId)) {
+                failed.accept(new AdError("3001", "the placement id is empty"));
+            } else {
+                loaded.run();
+            }
+        });
     }
 
     /** A solid ground with the word "Ad", which clicks when tapped, and a button that closes. */

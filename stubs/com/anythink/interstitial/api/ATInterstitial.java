@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInAds;
 
 import java.util.Map;
@@ -34,15 +33,10 @@ public class ATInterstitial {
     }
 
     public void load() {
-        handler.post(() -> {
-            AdError error = StandInAds.loadError(placementId);
-            if (error != null) {
-                listener.onInterstitialAdLoadFail(error);
-            } else {
-                ready = true;
-                listener.onInterstitialAdLoaded();
-            }
-        });
+        StandInAds.load(handler, placementId, () -> {
+            ready = true;
+            listener.onInterstitialAdLoaded();
+        }, error -> listener.onInterstitialAdLoadFail(error));
     }
 
     public boolean isAdReady() {

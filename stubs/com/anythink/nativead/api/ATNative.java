@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInAds;
 
 import java.util.Map;
@@ -30,15 +29,10 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        handler.post(() -> {
-            AdError error = StandInAds.loadError(placementId);
-            if (error != null) {
-                listener.onNativeAdLoadFail(error);
-                return;
-            }
+        StandInAds.load(handler, placementId, () -> {
             nativeAd = new NativeAd(context, placementId, size("key_width"), size("key_height"));
             listener.onNativeAdLoaded();
-        });
+        }, error -> listener.onNativeAdLoadFail(error));
     }
 
     private int size(String key) {

@@ -28,15 +28,10 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        handler.post(() -> {
-            AdError error = StandInAds.loadError(placementId);
-            if (error != null) {
-                listener.onRewardedVideoAdFailed(error);
-            } else {
-                ready = true;
-                listener.onRewardedVideoAdLoaded();
-            }
-        });
+        StandInAds.load(handler, placementId, () -> {
+            ready = true;
+            listener.onRewardedVideoAdLoaded();
+        }, error -> listener.onRewardedVideoAdFailed(error));
     }
 
     public boolean isAdReady() {

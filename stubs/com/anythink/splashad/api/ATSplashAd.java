@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATMediationRequestInfo;
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInAds;
 
 public class ATSplashAd {
@@ -43,18 +42,13 @@ public class ATSplashAd {
 
     public void loadAd() {
         Log.i(TAG, "loadAd " + placementId + " fallback " + requestInfo);
-        handler.post(() -> {
-            AdError error = StandInAds.loadError(placementId);
-            if (error != null) {
-                listener.onNoAdError(error);
-                return;
-            }
+        StandInAds.load(handler, placementId, () -> {
             ready = true;
             listener.onAdLoaded();
             if (showOnLoad != null) {
                 show(activity, showOnLoad);
             }
-        });
+        }, error -> listener.onNoAdError(error));
     }
 
     public boolean isAdReady() {
