@@ -27,7 +27,6 @@ import com.norneVio.utils.AdUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -275,10 +274,6 @@ public class TopOnAdsTest extends AgentTest {
         TopOnAdManager manager = TopOnAdManager.getInstance();
         agent.onDestroy(activity);
         assertNotSame(manager, TopOnAdManager.getInstance());
-        StringBuilder nativeLog = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NativeAd")) {
-            nativeLog.append(item.msg).append(';');
-        }
-        assertEquals("onPause m1;onResume m1;destory m1;", nativeLog.toString());
+        assertEquals(Arrays.asList("onPause m1", "onResume m1", "destory m1"), logOf("NativeAd"));
     }
 }

@@ -21,10 +21,8 @@ import com.norneVio.ADSourceParam;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,14 +34,6 @@ import java.util.concurrent.CountDownLatch;
 import server.ChannelServer;
 
 public class TopOnAgentsTest extends AgentTest {
-
-    private static List<String> sdkLog() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ATSDK")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
 
     private void writeConfig(String xml) throws Exception {
         try (FileOutputStream out = activity.openFileOutput(TopOnUtils.AD_CONFIG_XML, Context.MODE_PRIVATE)) {
@@ -61,7 +51,7 @@ public class TopOnAgentsTest extends AgentTest {
                         "android.permission.ACCESS_FINE_LOCATION"),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         assertTrue(ADManager.getInstance().isAgentInitFinished());
-        List<String> sdk = sdkLog();
+        List<String> sdk = logOf("ATSDK");
         assertEquals("setNetworkLogDebug true", sdk.get(0));
         assertTrue(sdk.contains("init appId=a1 inited=true"));
         assertEquals(6, ADManager.getInstance().getAgentPermissions().size());
@@ -123,7 +113,7 @@ public class TopOnAgentsTest extends AgentTest {
             agent.init(activity);
             agent.loadAdSource(new ADSourceParam("a1", "k1"));
             agent.loadMsg(param("m1"));
-            assertTrue(sdkLog().contains("initPlacementCustomMap m1 {myChannel=store-a}"));
+            assertTrue(logOf("ATSDK").contains("initPlacementCustomMap m1 {myChannel=store-a}"));
 
             reply.countDown();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -133,7 +123,7 @@ public class TopOnAgentsTest extends AgentTest {
             }
             assertEquals("chan-x", activity.getSharedPreferences("topon", Context.MODE_PRIVATE).getString("myChannel", null));
             agent.loadMsg(param("m2"));
-            assertTrue(sdkLog().contains("initPlacementCustomMap m2 {myChannel=chan-x}"));
+            assertTrue(logOf("ATSDK").contains("initPlacementCustomMap m2 {myChannel=chan-x}"));
         } finally {
             System.clearProperty(HttpUtil.REDIRECT_PROPERTY);
             server.stop(0);
@@ -174,12 +164,8 @@ public class TopOnAgentsTest extends AgentTest {
         metaData.remove("wb_topon_splash_sourcetype");
         TopOnAdManager.getInstance().openSplash(activity, "s2", param("s2"), true);
 
-        List<String> splashLog = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ATSplashAd")) {
-            splashLog.add(item.msg);
-        }
         assertEquals(Arrays.asList("loadAd s1 fallback toutiao{appId=5001, placementId=887, adSourceId=42} template=true",
-                "loadAd s2 fallback null"), splashLog);
+                "loadAd s2 fallback null"), logOf("ATSplashAd"));
     }
 
     @Test
