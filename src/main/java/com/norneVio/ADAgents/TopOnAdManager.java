@@ -205,6 +205,7 @@ public class TopOnAdManager {
                 ATRewardVideoAd hRewardVideo = mATRewardVideoAdMap.get(mVideoADParam.getCode());
                 if (hRewardVideo != null && hRewardVideo.isAdReady()) {
                     Log.i(TAG, "loadVideo success");
+                    reLoadVideoCount = 0;
                     mVideoADParam.setStatusLoadSuccess();
                     return;
                 }
@@ -977,7 +978,9 @@ public class TopOnAdManager {
             return;
         }
         // mNativeAd is the ad on screen; onPause, onResume, closeMsg and onDestroy act on it.
+        // The loaded ad is used up, so the next open waits for the next load.
         mNativeAd = mTNativeAd;
+        mTNativeAd = null;
         Log.i(TAG, "openMsg code:" + adParam.getCode() + " id:" + adParam.getId());
         isMsgShowing = false;
 
@@ -1063,8 +1066,8 @@ public class TopOnAdManager {
         );
         // A width of -1, used when "width" is empty, equals MATCH_PARENT.
         param.width = width;
-        // Height follows width, not the parsed "height". For example, width 720 gives 723.
-        param.height = width + 3;
+        // Likewise a height of -1, used when "height" is empty, equals MATCH_PARENT.
+        param.height = height;
         param.gravity = Gravity.BOTTOM;
         String sLeft = adParam.getValue("x"); // 左上角
         int left = -1;

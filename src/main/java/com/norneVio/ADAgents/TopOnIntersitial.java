@@ -185,6 +185,8 @@ public class TopOnIntersitial {
                 VigameLog.i(TAG,"onInterstitialAdVideoError:\n"+unused.printStackTrace());
 
                 isOpen = false;
+                // The open has failed here, so the watchdog must not fail it again.
+                mHandler.removeCallbacks(mOpenRunnable);
 
                 if(mInterstitiADParam!=null){
                     mInterstitiADParam.openFail();

@@ -129,7 +129,6 @@ public class TopOnSplashAdActivity extends FragmentActivity implements ATSplashA
         VigameLog.i(TAG,"SplashAd onAdDismiss");
         if (mADParam != null) {
             mADParam.setStatusClosed();
-            ADManager.getInstance().onADTJ(mADParam, 2, 1);
         }
         doFinish();
     }

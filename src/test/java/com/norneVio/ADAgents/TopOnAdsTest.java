@@ -220,7 +220,7 @@ public class TopOnAdsTest extends AgentTest {
 
     @Test
     public void nativeAdIsPlacedByTheParamAndClosesWithItsButton() {
-        ADParam param = param("m1", "x", "10", "y", "1000", "width", "720");
+        ADParam param = param("m1", "x", "10", "y", "1000", "width", "720", "height", "400");
         agent.openMsg(param);
         assertEquals(STATUS_OPEN_FAIL, param.getStatus());
         agent.loadMsg(param);
@@ -229,7 +229,7 @@ public class TopOnAdsTest extends AgentTest {
         agent.openMsg(param);
         ViewGroup view = (ViewGroup) shown("msg");
         FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(Arrays.asList(720, 723, 10, 910), Arrays.asList(placed.width, placed.height, placed.leftMargin, placed.topMargin));
+        assertEquals(Arrays.asList(720, 400, 10, 910), Arrays.asList(placed.width, placed.height, placed.leftMargin, placed.topMargin));
         int width = activity.getResources().getDisplayMetrics().widthPixels * 4 / 5;
         ViewGroup.LayoutParams requested = view.getChildAt(0).getLayoutParams();
         assertEquals(Arrays.asList(width, width * 426 / 720), Arrays.asList(requested.width, requested.height));
@@ -241,6 +241,12 @@ public class TopOnAdsTest extends AgentTest {
         assertEquals(STATUS_CLOSED, param.getStatus());
         assertNull(shown("msg"));
         assertEquals(Arrays.asList("m1:0:1", "m1:1:1", "m1:2:1"), stats());
+
+        ADParam next = param("m1");
+        agent.loadMsg(next);
+        agent.openMsg(next);
+        assertNull(shown("msg"));
+        assertEquals(Arrays.asList(STATUS_OPEN_FAIL, STATUS_CLOSED), last(next, 2));
     }
 
     @Test

@@ -42,6 +42,7 @@ public class TopOnSplashAdActivityTest extends AgentTest {
 
         tap(splash.getWindow().getDecorView(), "Skip");
         assertEquals(STATUS_CLOSED, adParam(splash).getStatus());
+        assertEquals(Arrays.asList("s1:0:1", "s1:1:1"), stats());
         assertTrue(splash.isFinishing());
     }
 
