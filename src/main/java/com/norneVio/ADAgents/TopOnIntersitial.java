@@ -19,13 +19,13 @@ import java.util.Map;
 
 /**
  * Wraps one ATInterstitial for one placement. mLoadADParam belongs to the current load and
- * mInterstitiADParam to the ad being shown. mNextADParam is queued while an ad is open and loaded
+ * mOpenADParam to the ad being shown. mNextADParam is queued while an ad is open and loaded
  * after it closes.
  */
 public class TopOnIntersitial {
     private final String TAG= "TopOnIntersitial";
     private ADParam mNextADParam;
-    private ADParam mInterstitiADParam;
+    private ADParam mOpenADParam;
     private ADParam mLoadADParam;
 
     private ATInterstitial mInterstitial;
@@ -45,7 +45,7 @@ public class TopOnIntersitial {
      * back to 0 only on success. After a failure it stays at 3, which setADParam reads as "given
      * up".
      */
-    private Runnable mInterstitiRunnable = new Runnable() {
+    private Runnable mLoadRunnable = new Runnable() {
         @Override
         public void run() {
             if (mInterstitial != null && mInterstitial.isAdReady()) {
@@ -59,8 +59,8 @@ public class TopOnIntersitial {
                 if (mCount < 3) {
                     mCount++;
                     // Removing first keeps at most one poll pending.
-                    mHandler.removeCallbacks(mInterstitiRunnable);
-                    mHandler.postDelayed(mInterstitiRunnable, 3000);
+                    mHandler.removeCallbacks(mLoadRunnable);
+                    mHandler.postDelayed(mLoadRunnable, 3000);
                 } else {
                     VigameLog.i(TAG,"Runnable loadIntersitial failed");
                     if (mLoadADParam != null) {
@@ -81,20 +81,20 @@ public class TopOnIntersitial {
         @Override
         public void run() {
             if (!isShowing){
-                if (mInterstitiADParam!=null){
+                if (mOpenADParam!=null){
                     VigameLog.i(TAG,"mOpenRunnable openIntersitial failed");
-                    mInterstitiADParam.openFail();
-                    TopOnAdManager.getInstance().closeIntersitial(mInterstitiADParam.getCode());
+                    mOpenADParam.openFail();
+                    TopOnAdManager.getInstance().closeIntersitial(mOpenADParam.getCode());
 
                     if(mNextADParam!=null){
-                        TopOnAdManager.getInstance().loadIntersitial(VigameLoader.mActivity,mInterstitiADParam.getCode(),mNextADParam);
+                        TopOnAdManager.getInstance().loadIntersitial(VigameLoader.mActivity,mOpenADParam.getCode(),mNextADParam);
                     }
                 }
             }
         }
     };
 
-    public void loadAD(final Activity activity, final String code, ADParam pADParam,  Map<String, Object> mCustomMap) {
+    public void loadAD(final Activity activity, final String code, ADParam pADParam,  Map<String, Object> customMap) {
         VigameLog.i(TAG,"loadIntersitial code:" + code);
         // A later loadAD replaces the load param, the ad object and its listener.
         mLoadADParam = pADParam;
@@ -102,7 +102,7 @@ public class TopOnIntersitial {
         mCode = code;
 
         // The custom map is set for the placement before the ad object is created and loaded.
-        ATSDK.initPlacementCustomMap(code,mCustomMap);
+        ATSDK.initPlacementCustomMap(code,customMap);
         mInterstitial = new ATInterstitial(activity, code);
 
         Map<String, Object> extra = new HashMap<>();
@@ -114,14 +114,14 @@ public class TopOnIntersitial {
             @Override
             public void onInterstitialAdLoaded() {
                 VigameLog.i(TAG,"onInterstitialAdLoaded");
-                // The loaded callback is not reported directly. mInterstitiRunnable checks
+                // The loaded callback is not reported directly. mLoadRunnable checks
                 // isAdReady and reports the result.
-                mHandler.postDelayed(mInterstitiRunnable,1 * 1000);
+                mHandler.postDelayed(mLoadRunnable,1 * 1000);
             }
 
             @Override
-            public void onInterstitialAdLoadFail(AdError unused) {
-                VigameLog.i(TAG,"onInterstitialAdLoadFail:\n"+unused.printStackTrace());
+            public void onInterstitialAdLoadFail(AdError adError) {
+                VigameLog.i(TAG,"onInterstitialAdLoadFail:\n"+adError.printStackTrace());
                 if (mLoadADParam!=null){
                     mLoadADParam.setStatusLoadFail();
                     ADManager.getInstance().onADTJ(mLoadADParam, 0, 0);
@@ -130,38 +130,38 @@ public class TopOnIntersitial {
             }
 
             @Override
-            public void onInterstitialAdClicked(ATAdInfo unused) {
-                VigameLog.i(TAG,"onInterstitialAdClicked:\n"+unused.toString());
-                if(mInterstitiADParam!=null){
-                    mInterstitiADParam.onClicked();
-                    ADManager.getInstance().onADTJ(mInterstitiADParam, 2, 1);
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
+                VigameLog.i(TAG,"onInterstitialAdClicked:\n"+adInfo.toString());
+                if(mOpenADParam!=null){
+                    mOpenADParam.onClicked();
+                    ADManager.getInstance().onADTJ(mOpenADParam, 2, 1);
                 }
             }
 
             @Override
-            public void onInterstitialAdShow(ATAdInfo unused) {
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
                 isShowing =true;
                 // The show arrived, so the open watchdog must not fire.
                 mHandler.removeCallbacks(mOpenRunnable);
-                VigameLog.i(TAG,"onInterstitialAdShow:\n"+unused.toString());
+                VigameLog.i(TAG,"onInterstitialAdShow:\n"+adInfo.toString());
 
-                if(mInterstitiADParam!=null){
-                    mInterstitiADParam.openSuccess();
-                    ADManager.getInstance().onADTJ(mInterstitiADParam, 1, 1);
+                if(mOpenADParam!=null){
+                    mOpenADParam.openSuccess();
+                    ADManager.getInstance().onADTJ(mOpenADParam, 1, 1);
                 }
             }
 
             @Override
-            public void onInterstitialAdClose(ATAdInfo unused) {
-                VigameLog.i(TAG,"onInterstitialAdClose:\n"+unused.toString());
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
+                VigameLog.i(TAG,"onInterstitialAdClose:\n"+adInfo.toString());
 
                 // Clearing isOpen makes setADParam report status directly again instead of
                 // queuing.
                 isOpen = false;
                 isShowing = false;
 
-                if(mInterstitiADParam!=null){
-                    mInterstitiADParam.setStatusClosed();
+                if(mOpenADParam!=null){
+                    mOpenADParam.setStatusClosed();
                 }
                 TopOnAdManager.getInstance().closeIntersitial(code);
 
@@ -171,26 +171,26 @@ public class TopOnIntersitial {
             }
 
             @Override
-            public void onInterstitialAdVideoStart(ATAdInfo unused) {
-                VigameLog.i(TAG,"onInterstitialAdVideoStart:\n"+unused.toString());
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
+                VigameLog.i(TAG,"onInterstitialAdVideoStart:\n"+adInfo.toString());
             }
 
             @Override
-            public void onInterstitialAdVideoEnd(ATAdInfo unused) {
-                VigameLog.i(TAG,"onInterstitialAdVideoEnd:\n"+unused.toString());
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
+                VigameLog.i(TAG,"onInterstitialAdVideoEnd:\n"+adInfo.toString());
             }
 
             @Override
-            public void onInterstitialAdVideoError(AdError unused) {
-                VigameLog.i(TAG,"onInterstitialAdVideoError:\n"+unused.printStackTrace());
+            public void onInterstitialAdVideoError(AdError adError) {
+                VigameLog.i(TAG,"onInterstitialAdVideoError:\n"+adError.printStackTrace());
 
                 isOpen = false;
                 // The open has failed here, so the watchdog must not fail it again.
                 mHandler.removeCallbacks(mOpenRunnable);
 
-                if(mInterstitiADParam!=null){
-                    mInterstitiADParam.openFail();
-                    ADManager.getInstance().onADTJ(mInterstitiADParam, 0, 0);
+                if(mOpenADParam!=null){
+                    mOpenADParam.openFail();
+                    ADManager.getInstance().onADTJ(mOpenADParam, 0, 0);
                 }
                 TopOnAdManager.getInstance().closeIntersitial(code);
             }
@@ -206,7 +206,7 @@ public class TopOnIntersitial {
     public void openIntersitial(Activity activity, ADParam pADParam) {
         VigameLog.i(TAG,"openIntersitial code:" + pADParam.getCode());
         if (mInterstitial != null && mInterstitial.isAdReady()) {
-            mInterstitiADParam = pADParam;
+            mOpenADParam = pADParam;
 
             isOpen = true;
             // isShowing is reset so the watchdog fails this open unless the show callback arrives.
@@ -250,13 +250,13 @@ public class TopOnIntersitial {
     }
 
     public boolean isAdReady() {
-        return mInterstitial != null ? mInterstitial.isAdReady() : false;
+        return mInterstitial != null && mInterstitial.isAdReady();
     }
 
     /**
      * Only the readiness poll is cancelled. The open watchdog stays scheduled.
      */
     public void removeRunnable(){
-        mHandler.removeCallbacks(mInterstitiRunnable);
+        mHandler.removeCallbacks(mLoadRunnable);
     }
 }
