@@ -69,13 +69,13 @@ public class TopOnAdManager {
     private static TopOnAdManager mInstance;
     private FrameLayout mBannerLayout;
     private FrameLayout mSplashContainer;
-    private NativeAd mNativeAd, mTNativeAd;
+    private NativeAd mNativeAd, mLoadedNativeAd;
     /**
      * Each map is keyed by ad code, with one entry per code.
      */
-    private Map<String, TopOnIntersitial> mATInterstitialMap = new HashMap();
-    private Map<String, ATRewardVideoAd> mATRewardVideoAdMap = new HashMap();
-    private Map<String, ATNative> mNativeAdMap = new HashMap();
+    private Map<String, TopOnIntersitial> mATInterstitialMap = new HashMap<>();
+    private Map<String, ATRewardVideoAd> mATRewardVideoAdMap = new HashMap<>();
+    private Map<String, ATNative> mNativeAdMap = new HashMap<>();
     private ATBannerView mBannerView;
     private ATSplashAd splashAd;
     private String mAppId, mAppKey;
@@ -86,7 +86,7 @@ public class TopOnAdManager {
     private boolean isCloseBanner = false;
     private boolean isMsgShowing = false;
     private boolean isBannerLoading = false;
-    private ADParam mSplashADParam, mVideoADParam, mTVideoADParam, mBannerADParam;
+    private ADParam mSplashADParam, mVideoADParam, mNextVideoADParam, mBannerADParam;
     private int reLoadVideoCount;
     private Map<String, String> mSplashConfig = new HashMap<>();
     // 控制初始化完成的回调
@@ -108,7 +108,7 @@ public class TopOnAdManager {
     private boolean isFirstSplash = true;
     private boolean isSplashLoading = false;
     private boolean isSplashShowing = false;
-    private boolean isSplashisClicked = false;
+    private boolean isSplashClicked = false;
     private boolean isRewardShowing = false;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -169,8 +169,7 @@ public class TopOnAdManager {
         checkAndRequestPermissions(activity);
         // Application.getProcessName needs API 28. WebView.setDataDirectorySuffix must run before
         // any WebView is created in a secondary process.
-        if (Build.VERSION.SDK_INT >= 28) {
-            Application application = (Application) activity.getApplicationContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String packageName = activity.getPackageName();
             if (!packageName.equals(processName)) {
@@ -308,7 +307,7 @@ public class TopOnAdManager {
      * Asks for all missing permissions in one request. The result is not handled in this class.
      */
     private void checkAndRequestPermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsList = new ArrayList<>();
 
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -444,7 +443,7 @@ public class TopOnAdManager {
                 @Override
                 public void onAdClick(ATAdInfo adInfo) {
                     Log.i(TAG, "openSplash onAdClick");
-                    isSplashisClicked = true;
+                    isSplashClicked = true;
                     if(param != null){
                         ADManager.getInstance().onADTJ(param, 2, 1);
                         param.onClicked();
@@ -476,7 +475,7 @@ public class TopOnAdManager {
      * Resets every splash flag so openSplash is allowed again. adParam may be null.
      */
     public void closeSplash(ADParam adParam) {
-        isSplashisClicked = false;
+        isSplashClicked = false;
         isSplashLoading = false;
         isSplashShowing = false;
         if (mSplashContainer != null) {
@@ -667,7 +666,7 @@ public class TopOnAdManager {
                 mBannerView.getViewTreeObserver().removeOnPreDrawListener(this);
                 // The search starts from the banner view with its own height as the limit, so only
                 // a taller descendant can match.
-                int realHeight = isBannerHeightMore(mBannerView, mBannerView.getHeight());
+                int realHeight = findTallerHeight(mBannerView, mBannerView.getHeight());
                 if (realHeight != -1) {
                     // 需要重置宽高
                     if (realHeight > mBannerView.getHeight() + AdUtils.dip2px(activity, 10)) {
@@ -703,12 +702,12 @@ public class TopOnAdManager {
      * maxValue, or -1. A first child that is not a ViewGroup fails the cast and ends the search
      * with -1.
      */
-    private int isBannerHeightMore(ViewGroup viewGroup, int maxValue) {
+    private int findTallerHeight(ViewGroup viewGroup, int maxValue) {
         if (viewGroup != null && viewGroup.getHeight() > maxValue) {
             return viewGroup.getHeight();
         } else if (viewGroup.getChildCount() > 0) {
             try {
-                return isBannerHeightMore((ViewGroup) viewGroup.getChildAt(0), maxValue);
+                return findTallerHeight((ViewGroup) viewGroup.getChildAt(0), maxValue);
             } catch (Throwable e) {
                 return -1;
             }
@@ -735,7 +734,7 @@ public class TopOnAdManager {
     public void loadVideo(final Activity activity, final String code, final ADParam adParam) {
         // Cleared on every call, so only a param passed during a show survives to the reload in
         // onRewardedVideoAdClosed.
-        mTVideoADParam = null;
+        mNextVideoADParam = null;
         Log.i(TAG, "load video:" + code + " -- activity = " + activity.getClass().getSimpleName() + "  -- " + activity);
 
         ATRewardVideoAd hRewardVideoAd = mATRewardVideoAdMap.get(code);
@@ -744,7 +743,7 @@ public class TopOnAdManager {
         // load.
         if (hRewardVideoAd != null) {
             if (isRewardShowing) {
-                mTVideoADParam = adParam;
+                mNextVideoADParam = adParam;
             } else if (hRewardVideoAd.isAdReady()) {
                 if (adParam != null)
                     adParam.setStatusLoadSuccess();
@@ -830,10 +829,10 @@ public class TopOnAdManager {
                 if (adParam != null) {
                     adParam.setStatusClosed();
                 }
-                // Preloads the next ad for this code. mTVideoADParam is non-null only if loadVideo
-                // was called while this ad was showing, so otherwise the reload reports to no
-                // param.
-                loadVideo(activity, code, mTVideoADParam);
+                // Preloads the next ad for this code. mNextVideoADParam is non-null only if
+                // loadVideo was called while this ad was showing, so otherwise the reload reports
+                // to no param.
+                loadVideo(activity, code, mNextVideoADParam);
                 if (ADManager.getInstance().getActivity() != null) {
                     AudioManager am = (AudioManager) ADManager.getInstance().getActivity().getSystemService(Context.AUDIO_SERVICE);
                     am.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, 0);
@@ -909,10 +908,10 @@ public class TopOnAdManager {
             public void onNativeAdLoaded() {
                 Log.i(TAG, "onNativeAdLoaded");
                 if (mNativeAdMap.get(adParam.getCode()) != null) {
-                    // mTNativeAd is a single field for all codes. Whichever native ad loaded last
-                    // is the one openMsg renders.
-                    mTNativeAd = mNativeAdMap.get(adParam.getCode()).getNativeAd();
-                    if (mTNativeAd != null) {
+                    // mLoadedNativeAd is a single field for all codes. Whichever native ad loaded
+                    // last is the one openMsg renders.
+                    mLoadedNativeAd = mNativeAdMap.get(adParam.getCode()).getNativeAd();
+                    if (mLoadedNativeAd != null) {
                         ADManager.getInstance().onADTJ(adParam, 0, 1);
                         adParam.setStatusLoadSuccess();
                     } else {
@@ -962,7 +961,8 @@ public class TopOnAdManager {
     }
 
     /**
-     * Requires both an entry for the code and a loaded mTNativeAd. Either missing fails the open.
+     * Requires both an entry for the code and a loaded ad in mLoadedNativeAd. Either missing fails
+     * the open.
      */
     public void openMsg(final Activity activity, final ADParam adParam) {
         if (mNativeAdMap.get(adParam.getCode()) == null) {
@@ -970,7 +970,7 @@ public class TopOnAdManager {
             adParam.openFail();
             return;
         }
-        if (mTNativeAd == null) {
+        if (mLoadedNativeAd == null) {
             Log.e(TAG, "openMsg error");
             adParam.openFail();
             closeMsg(adParam);
@@ -979,8 +979,8 @@ public class TopOnAdManager {
         }
         // mNativeAd is the ad on screen; onPause, onResume, closeMsg and onDestroy act on it.
         // The loaded ad is used up, so the next open waits for the next load.
-        mNativeAd = mTNativeAd;
-        mTNativeAd = null;
+        mNativeAd = mLoadedNativeAd;
+        mLoadedNativeAd = null;
         Log.i(TAG, "openMsg code:" + adParam.getCode() + " id:" + adParam.getId());
         isMsgShowing = false;
 
@@ -1033,9 +1033,9 @@ public class TopOnAdManager {
             }
         });
 
-        ATNativeAdView splashView = new ATNativeAdView(activity);
+        ATNativeAdView nativeAdView = new ATNativeAdView(activity);
         try {
-            mNativeAd.renderAdView(splashView, render);
+            mNativeAd.renderAdView(nativeAdView, render);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "mNativeAd.renderAdView error");
@@ -1044,8 +1044,8 @@ public class TopOnAdManager {
             return;
         }
 
-        splashView.setVisibility(View.VISIBLE);
-        mNativeAd.prepare(splashView, render.getClickView(), null);
+        nativeAdView.setVisibility(View.VISIBLE);
+        mNativeAd.prepare(nativeAdView, render.getClickView(), null);
 
         String sWidth = adParam.getValue("width");
         int width = -1;
@@ -1062,7 +1062,7 @@ public class TopOnAdManager {
         }
 
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
-                -1, -2
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
         // A width of -1, used when "width" is empty, equals MATCH_PARENT.
         param.width = width;
@@ -1086,7 +1086,7 @@ public class TopOnAdManager {
 
         param.setMargins(left, top, -1, -1);
         Log.i(TAG, "x=" + left + "  y=" + top + " with=" + param.width + " height=" + param.height);
-        ADManager.getInstance().addView("msg", splashView, param);
+        ADManager.getInstance().addView("msg", nativeAdView, param);
         // The entry is dropped once shown, so the next loadMsg for this code requests a new ad.
         removeMsg(adParam);
     }
@@ -1178,7 +1178,7 @@ public class TopOnAdManager {
         }
         // A clicked splash has usually sent the user elsewhere, so it is closed when the app
         // resumes.
-        if (isSplashisClicked && splashAd != null) {
+        if (isSplashClicked && splashAd != null) {
             closeSplash(mSplashADParam);
         }
         ADManager.getInstance().resetGameFocus();
