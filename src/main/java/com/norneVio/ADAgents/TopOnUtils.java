@@ -52,18 +52,18 @@ public class TopOnUtils {
      * The private-storage copy of the file is tried first, then the asset with the same name.
      * Returns null if neither opens. Each is read in a single read() sized by available().
      */
-    private static byte[] loadFeeInfoString(Context context, String spName) {
+    private static byte[] loadFileData(Context context, String fileName) {
         try {
-            FileInputStream fileInput = context.openFileInput(spName);
+            FileInputStream fileInput = context.openFileInput(fileName);
             byte[] data = new byte[fileInput.available()];
             fileInput.read(data);
             fileInput.close();
-            Debug.Log(spName + " is loaded from download");
+            Debug.Log(fileName + " is loaded from download");
             return data;
         } catch (IOException e) {
             // not downloaded, load from assets
             try {
-                InputStream is = context.getAssets().open(spName);
+                InputStream is = context.getAssets().open(fileName);
 
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
@@ -95,18 +95,17 @@ public class TopOnUtils {
                     return new InputSource(new StringReader(""));
                 }
             });
-            byte[] data = loadFeeInfoString(context, file);
+            byte[] data = loadFileData(context, file);
             if (data == null)
                 return ads;
 
             org.w3c.dom.Document document = bd.parse(new ByteArrayInputStream(data));
             Element root = document.getDocumentElement();
 
-            Element id_node = null;
             // Only the first log element anywhere under the root is used.
-            id_node = (Element) root.getElementsByTagName(ADPARAMS_KEY_LOG).item(0);
-            if (id_node != null) {
-                String log = id_node.getTextContent();
+            Element logNode = (Element) root.getElementsByTagName(ADPARAMS_KEY_LOG).item(0);
+            if (logNode != null) {
+                String log = logNode.getTextContent();
                 if (!TextUtils.equals(log, "false") && !TextUtils.equals(log, "true")) {
                     log = "false";
                 }
