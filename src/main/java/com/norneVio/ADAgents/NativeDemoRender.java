@@ -52,10 +52,10 @@ public class NativeDemoRender implements ATNativeAdRenderer {
 
     @Override
     public void renderAdView(View view, NativeAd ad) {
-        ImageView image = (ImageView) view.findViewById(R.id.native_ad_image);
-        TextView title = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView desc = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView cta = (TextView) view.findViewById(R.id.native_ad_cta);
+        ImageView image = view.findViewById(R.id.native_ad_image);
+        TextView title = view.findViewById(R.id.native_ad_title);
+        TextView desc = view.findViewById(R.id.native_ad_desc);
+        TextView cta = view.findViewById(R.id.native_ad_cta);
 
         image.setImageDrawable(ad.getMainImage());
         title.setText(ad.getTitle());

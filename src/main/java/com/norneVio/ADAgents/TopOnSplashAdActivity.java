@@ -29,7 +29,7 @@ public class TopOnSplashAdActivity extends FragmentActivity implements ATSplashA
     private ADParam mADParam = null;
 
     private boolean isClicked;
-    private boolean isFinishked;
+    private boolean isFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class TopOnSplashAdActivity extends FragmentActivity implements ATSplashA
         VigameLoader.setFullScreen(this);
         mADParam = (ADParam) getIntent().getSerializableExtra("adparam");
 
-        FrameLayout splashContainer = (FrameLayout) findViewById(getResources().getIdentifier("splash_fragment_container", "id", getPackageName()));
+        FrameLayout splashContainer = findViewById(getResources().getIdentifier("splash_fragment_container", "id", getPackageName()));
 
         String placementId = mADParam != null ? mADParam.getCode() : getIntent().getStringExtra("code");
 
@@ -137,14 +137,13 @@ public class TopOnSplashAdActivity extends FragmentActivity implements ATSplashA
      * The flag makes finish() run once, even when an error, a dismiss and a restart all arrive.
      */
     private void doFinish() {
-        if (!isFinishked) {
-            isFinishked = true;
+        if (!isFinished) {
+            isFinished = true;
             finish();
         }
     }
 
     private ATMediationRequestInfo createAdInfo(String placementId){
-        ATMediationRequestInfo adInfo = null;
-        return adInfo;
+        return null;
     }
 }
